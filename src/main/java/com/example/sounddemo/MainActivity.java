@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	private AudioManager audioManager = null;
 	
 	// Deck one plays the even entries of songlist, deck two the odd ones
-	static int count1=0,count2=1;
+	int count1=0,count2=1;
 
 	File audiofile=null;
 
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 	VerticalSeekBar verticalSeekBar2=null;
 	
 	Animation animation1,animation2;
-	static int count11=0,count22=0;
+	int count11=0,count22=0;
 	private TextView textView;
 
 	@Override
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 					animation1=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_img);
 
 					mp.reset();
-					mp.setDataSource(songlist.get(count1));
+					mp.setDataSource(getApplicationContext(), Uri.parse(songlist.get(count1)));
 					mp.prepare();
 					mp.start();
 					count1=count1+2;
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 					animation2=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotation_img);
 					
 					mp2.reset();
-					mp2.setDataSource(songlist.get(count2));
+					mp2.setDataSource(getApplicationContext(), Uri.parse(songlist.get(count2)));
 					mp2.prepare();
 					mp2.start();
 					count2=count2+2;
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
 				try {
 
 					mp3.reset();
-					mp3.setDataSource(newUri.toString());
+					mp3.setDataSource(getApplicationContext(), newUri);
 					mp3.prepare();
 					mp3.start();
 					mVisualizerView.link(mp3);
@@ -606,6 +606,8 @@ public class MainActivity extends Activity {
 
 		} catch (IOException e) {
 			Log.e(TAG, "sdcard access error");
+			startButton.setEnabled(true);
+			stopButton.setEnabled(false);
 			return;
 		}
 

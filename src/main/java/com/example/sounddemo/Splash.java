@@ -13,6 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Splash extends Activity{
+	Timer timer;
 	
 	 @Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +36,16 @@ public class Splash extends Activity{
 		
 		}
 	};
-	Timer timer= new Timer();
+	timer= new Timer();
 	timer.schedule(t, 7000);
 	
 	 
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 
 }

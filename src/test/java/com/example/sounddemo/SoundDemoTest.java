@@ -55,13 +55,12 @@ public class SoundDemoTest {
 	@Before
 	public void open() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
-		MainActivity.count1 = 0;
-		MainActivity.count2 = 1;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@Test
 	public void splashStartsMainActivityAfterSevenSeconds() throws Exception {
+		Robolectric.buildActivity(Splash.class).setup().destroy();
 		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertEquals(splash.getString(R.string.app_name), ((TextView) shadowOf(splash).getContentView()).getText().toString());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, splash.getRequestedOrientation());
@@ -71,6 +70,7 @@ public class SoundDemoTest {
 		Thread.sleep(2000);
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
@@ -100,6 +100,9 @@ public class SoundDemoTest {
 		pick("a", "b", "c");
 		plays(R.id.play, activity.mp, "a", "c", "a");
 		assertTrue(activity.trackimage1.getAnimation() instanceof RotateAnimation);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pick("d");
+		plays(R.id.play, activity.mp, "d");
 	}
 
 	@Test
@@ -160,9 +163,15 @@ public class SoundDemoTest {
 	}
 
 	@Test
-	public void recordingGoesIntoTheMediaLibraryAndPlaysBack() {
+	public void recordingGoesIntoTheMediaLibraryAndPlaysBack() throws Exception {
 		View start = activity.findViewById(R.id.start), stop = activity.findViewById(R.id.stop);
 		assertFalse(stop.isEnabled());
+		File folder = new File(Environment.getExternalStorageDirectory(), "RecordAudioFile");
+		assertTrue(folder.createNewFile());
+		start.performClick();
+		assertTrue(start.isEnabled());
+		assertFalse(stop.isEnabled());
+		assertTrue(folder.delete());
 		start.performClick();
 		File file = activity.audiofile;
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "RecordAudioFile"), file.getParentFile());
@@ -202,6 +211,12 @@ public class SoundDemoTest {
 		assertFalse(activity.mp.isPlaying());
 		assertFalse(activity.mp2.isPlaying());
 		assertNull(activity.trackimage1.getAnimation());
+		assertNull(activity.trackimage2.getAnimation());
+		activity.findViewById(R.id.play).performClick();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pick("a", "b");
+		activity.findViewById(R.id.play1).performClick();
+		activity.findViewById(R.id.stopaudio).performClick();
 		assertNull(activity.trackimage2.getAnimation());
 	}
 
