@@ -174,7 +174,7 @@ public class SoundDemoTest {
 		assertTrue(folder.delete());
 		start.performClick();
 		File file = activity.audiofile;
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "RecordAudioFile"), file.getParentFile());
+		assertEquals(folder, file.getParentFile());
 		assertTrue(file.getName().startsWith("sound") && file.getName().endsWith(".3gp"));
 		assertEquals(file.getAbsolutePath(), shadowOf(activity.recorder).getOutputPath());
 		assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(activity.recorder).getAudioSource());
