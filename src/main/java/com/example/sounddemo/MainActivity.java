@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 	VerticalSeekBar verticalSeekBar2=null;
 	
 	Animation animation1,animation2;
-	int count11=0,count22=0;
+	int spinning1=0,spinning2=0;
 	private TextView textView;
 
 	@Override
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 		trackimage1=(ImageView)findViewById(R.id.trackimage1);
 		trackimage2=(ImageView)findViewById(R.id.trackimage2);
 		
-		seekbarcolume();
+		seekbarvolume();
 		seekbarvolumeone();
 		seekbarvolumetwo();
 		Playrecord=(ImageView)findViewById(R.id.recordplay);
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 					
 					mVisualizerView.link(mp);
 					addLineRenderer();
-					count11=1;
+					spinning1=1;
 					trackimage1.startAnimation(animation1);
 			
 
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 					
 					mVisualizerView.link(mp2);
 					addLineRenderer();
-					count22=1;
+					spinning2=1;
 					trackimage2.startAnimation(animation2);
 				
 
@@ -227,19 +227,19 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					stopsound();
-					if(count11==1)
+					if(spinning1==1)
 					{
 						trackimage1.clearAnimation();
 						animation1.cancel();
 						animation1.reset();
-						count11=0;
+						spinning1=0;
 					}
-					if(count22==1)
+					if(spinning2==1)
 					{
 						trackimage2.clearAnimation();
 						animation2.cancel();
 						animation2.reset();
-						count22=0; 
+						spinning2=0; 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
 	
 	
 	
-	private void seekbarcolume() {
+	private void seekbarvolume() {
 
 		volumeSeekbar.setMax(10);
 		volumeSeekbar.setProgress(5);
