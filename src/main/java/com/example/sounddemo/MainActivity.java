@@ -112,25 +112,25 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		mVisualizerView = (VisualizerView) findViewById(R.id.visualizerView);
-		verticalSeekBar = (VerticalSeekBar) findViewById(R.id.LeftVolume);
-		verticalSeekBar2 = (VerticalSeekBar) findViewById(R.id.RightVolume);
+		mVisualizerView = findViewById(R.id.visualizerView);
+		verticalSeekBar = findViewById(R.id.LeftVolume);
+		verticalSeekBar2 = findViewById(R.id.RightVolume);
 		startButton = findViewById(R.id.start);
 		stopButton = findViewById(R.id.stop);
-		volumeSeekbar = (SeekBar)findViewById(R.id.balancer);;
+		volumeSeekbar = findViewById(R.id.balancer);
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		trackimage1=(ImageView)findViewById(R.id.trackimage1);
-		trackimage2=(ImageView)findViewById(R.id.trackimage2);
+		trackimage1=findViewById(R.id.trackimage1);
+		trackimage2=findViewById(R.id.trackimage2);
 		
 		seekbarvolume();
 		seekbarvolumeone();
 		seekbarvolumetwo();
-		Playrecord=(ImageView)findViewById(R.id.recordplay);
-		selectaudio=(ImageView)findViewById(R.id.selectaudio);
-		play=(ImageView)findViewById(R.id.play);
-		play2=(ImageView)findViewById(R.id.play1);
+		Playrecord=findViewById(R.id.recordplay);
+		selectaudio=findViewById(R.id.selectaudio);
+		play=findViewById(R.id.play);
+		play2=findViewById(R.id.play1);
 		
-		stopsong=(ImageView)findViewById(R.id.stopaudio);
+		stopsong=findViewById(R.id.stopaudio);
 
 		mp=new MediaPlayer();
 		mp2=new MediaPlayer();
