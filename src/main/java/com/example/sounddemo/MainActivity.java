@@ -591,7 +591,7 @@ public class MainActivity extends Activity {
 
 	
 	@SuppressLint("ResourceAsColor")
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public void startRecording(View view) throws IOException {
 		startButton.setEnabled(false);
 		stopButton.setEnabled(true);
